@@ -13,10 +13,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.peltalin.smartab.SmartTabLayout;
-import com.peltalin.utils.v4.FragmentPagerItem;
-import com.peltalin.utils.v4.FragmentPagerItemAdapter;
-import com.peltalin.utils.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 /**
  * Shows one station's decoded values from the launch extras and hosts the METAR, TAFOR and Cloud

@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.peltalin.photoview.PhotoViewAttacher;
-import com.peltalin.utils.v4.FragmentPagerItem;
+import uk.co.senab.photoview.PhotoViewAttacher;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 
 import java.io.InputStream;
 import java.net.URL;

@@ -279,9 +279,9 @@ public class FragmentMetar extends Fragment {
                 conditions = "not avalaible";
             } else {
                 conditions = "";
-                lineConditions = lineConditions.replace("[", "").replace("]", "");
-                // Fields are intensity, descriptor and phenomenon. Each "null" field is skipped,
-                // and present ones are joined with spaces after title-casing.
+                lineConditions = lineConditions.replace("[", "").replace("]", "").split(",")[0];
+                // Fields of the first group are intensity, descriptor and phenomenon. Each "null"
+                // field is skipped, and present ones are joined with spaces after title-casing.
                 String[] conditionBcks = lineConditions.split("@");
 
                 if (!conditionBcks[0].trim().equals("null")) {

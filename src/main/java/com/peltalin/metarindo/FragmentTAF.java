@@ -20,8 +20,8 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.peltalin.sweetalert.SweetAlertDialog;
-import com.peltalin.utils.v4.FragmentPagerItem;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 
 /**
  * TAFOR tab. When a TAF exists, the raw text is hidden behind a rewarded ad and shown in black

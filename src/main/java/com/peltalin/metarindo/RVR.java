@@ -202,8 +202,8 @@ public class RVR
         for(String str : res){
             RVR rvr = new RVR();
             String[] arrTmp = str.split("/");
-            // The pattern starts with a whitespace character, so substring(1) drops it and keeps
-            // "R" plus the runway, e.g. " R09L/1200" gives "R09L".
+            // resolveRegex trims each match, so the pattern's leading whitespace is already gone
+            // and substring(1) drops the "R": " R09L/1200" gives "09L".
             rvr.setRunway(arrTmp[0].substring(1));
 
             //check if arrTmp[1] have V

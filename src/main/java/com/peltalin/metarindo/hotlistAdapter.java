@@ -175,9 +175,9 @@ public class hotlistAdapter extends BaseAdapter implements Filterable {
             String ch_intensity,ch_descriptor,ch_phenomenon;
             // Compares the list's toString output, so "[]" means no weather groups. Each group's
             // text is expected as intensity@descriptor@phenomenon; with several groups only the
-            // first field of each position is read after the brackets are removed.
+            // first group is read after the brackets are removed.
             if (!metar_weather.equals("[]")){
-                metar_weather=metar_weather.replace("[","").replace("]","");
+                metar_weather=metar_weather.replace("[","").replace("]","").split(",")[0];
                 ch_intensity=metar_weather.split("@")[0].trim();
                 ch_descriptor=metar_weather.split("@")[1].trim();
                 ch_phenomenon=metar_weather.split("@")[2].trim();
