@@ -35,7 +35,7 @@ public class DetailActivity extends AppCompatActivity {
 
         //check ads
         mAct = new MainActivity();
-        mAct.displayInterstitial();
+        mAct.displayInterstitial(this);
 
         setContentView(R.layout.activity_detail);
 

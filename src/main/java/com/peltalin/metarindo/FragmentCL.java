@@ -55,8 +55,7 @@ public class FragmentCL extends Fragment{
         protected Bitmap doInBackground(String... urls) {
             String imageURL=urls[0];
             Bitmap bimage=null;
-            try {
-                InputStream in=new URL(imageURL).openStream();
+            try (InputStream in=new URL(imageURL).openStream()) {
                 bimage= BitmapFactory.decodeStream(in);
             }
             catch (Exception e) {

@@ -279,22 +279,28 @@ public class FragmentMetar extends Fragment {
                 conditions = "not avalaible";
             } else {
                 conditions = "";
-                lineConditions = lineConditions.replace("[", "").replace("]", "").split(",")[0];
-                // Fields of the first group are intensity, descriptor and phenomenon. Each "null"
-                // field is skipped, and present ones are joined with spaces after title-casing.
-                String[] conditionBcks = lineConditions.split("@");
+                lineConditions = lineConditions.replace("[", "").replace("]", "");
+                // Fields of each group are intensity, descriptor and phenomenon. Each "null" field
+                // is skipped, and present ones are joined with spaces after title-casing; groups
+                // are separated by commas.
+                for (String lineCondition : lineConditions.split(",")) {
+                    String[] conditionBcks = lineCondition.split("@");
+                    if (!conditions.isEmpty()) {
+                        conditions += ",";
+                    }
 
-                if (!conditionBcks[0].trim().equals("null")) {
-                    String holdIntensity = conditionBcks[0].trim();
-                    conditions = toUpper(holdIntensity);
-                }
-                if (!conditionBcks[1].trim().equals("null")) {
-                    String holdLowShallow = conditionBcks[1].trim();
-                    conditions += " " + toUpper(holdLowShallow);
-                }
-                if (!conditionBcks[2].trim().equals("null")) {
-                    String holdPhenomena = conditionBcks[2].trim();
-                    conditions += " " + toUpper(holdPhenomena);
+                    if (!conditionBcks[0].trim().equals("null")) {
+                        String holdIntensity = conditionBcks[0].trim();
+                        conditions += (conditions.isEmpty() ? "" : " ") + toUpper(holdIntensity);
+                    }
+                    if (!conditionBcks[1].trim().equals("null")) {
+                        String holdLowShallow = conditionBcks[1].trim();
+                        conditions += " " + toUpper(holdLowShallow);
+                    }
+                    if (!conditionBcks[2].trim().equals("null")) {
+                        String holdPhenomena = conditionBcks[2].trim();
+                        conditions += " " + toUpper(holdPhenomena);
+                    }
                 }
             }
 

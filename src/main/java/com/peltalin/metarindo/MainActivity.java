@@ -1,6 +1,7 @@
 package com.peltalin.metarindo;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -95,16 +96,17 @@ public class MainActivity extends AppCompatActivity implements
 	public static RewardedAd rewardedVideoAd;
 
     /**
-     * Shows the cached interstitial if one is ready. Loading is asynchronous, so the retry after
-     * loadAdInnertia normally finds the field still null and shows nothing on this call.
+     * Shows the cached interstitial over the given activity if one is ready. Loading is
+     * asynchronous, so the retry after loadAdInnertia normally finds the field still null and shows
+     * nothing on this call.
      */
-    public void displayInterstitial() {
+    public void displayInterstitial(Activity activity) {
         if (interstitial != null) {
-            interstitial.show(this.getParent());
+            interstitial.show(activity);
         } else {
 			loadAdInnertia();
 			if(interstitial!=null){
-				interstitial.show(this.getParent());
+				interstitial.show(activity);
 			}
         }
     }
@@ -199,11 +201,10 @@ public class MainActivity extends AppCompatActivity implements
 
 		// If the airport asset fails to load, icao_iatas keeps its earlier empty list, so every
 		// name gets "???" as its IATA part.
-		try {
+		try (InputStream streamIcaoIata = getApplicationContext()
+				.getAssets().open("xml/airport.xml")) {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser parserIcaoIata = factory.newPullParser();
-			InputStream streamIcaoIata = getApplicationContext()
-					.getAssets().open("xml/airport.xml");
 			parserIcaoIata.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES,
 					false);
 			parserIcaoIata.setInput(streamIcaoIata, null);
@@ -481,7 +482,10 @@ public class MainActivity extends AppCompatActivity implements
 				// Entity references in the remote document are not expanded inline.
 				dbf.setExpandEntityReferences(false);
 				DocumentBuilder db = dbf.newDocumentBuilder();
-				Document doc = db.parse(new InputSource(obj.openStream()));
+				Document doc;
+				try (InputStream in = obj.openStream()) {
+					doc = db.parse(new InputSource(in));
+				}
 
 				doc.getDocumentElement().normalize();
 				NodeList nodeList = doc.getElementsByTagName("report");
@@ -582,7 +586,7 @@ public class MainActivity extends AppCompatActivity implements
 					// When both observation and forecast are present they are joined with a double
 					// <br>; this split gives the observation first and the forecast second.
 					if (cleanWord.indexOf("<br><br>") > 0) {
-						String[] splitWord = cleanWord.split("<br><br>");
+						String[] splitWord = cleanWord.split("<br><br>", -1);
 						String split_0 = splitWord[0].replace("<br>", " ");
 						String split_1 = splitWord[1].replace("<br>", " ");
 					} else {

@@ -2,6 +2,7 @@ package com.peltalin.metarindo;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Objects;
 
 /**
  * One runway visual range group; instances are built only by parseRVRs, since the constructor and
@@ -163,6 +164,15 @@ public class RVR
         }
 
         return false;
+    }
+
+    /**
+     * Hashes the same fields that equals compares, so equal groups hash alike.
+     */
+    @Override
+    public int hashCode()
+    {
+        return Objects.hash(Runway, minVisualRange, maxVisualRange, tendency);
     }
 
     /**

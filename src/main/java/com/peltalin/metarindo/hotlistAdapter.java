@@ -25,11 +25,7 @@ public class hotlistAdapter extends BaseAdapter implements Filterable {
     private ArrayList<MetarStruct> ArrMetar;
     private ArrayList<MetarStruct> mStringFilterList;
     private ValueFilter valueFilter;
-    /**
-     * Static, so it is replaced by every new adapter and holds whichever activity's inflater was
-     * fetched last.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Typeface weatherFont;
     private ArrayList<icao_iata> ArrICAO_IATA;
     /**
@@ -136,9 +132,9 @@ public class hotlistAdapter extends BaseAdapter implements Filterable {
         String[] metar_taf={"",""};
         // A blank-line break after position 0 splits the text: METAR before it, TAF after it. A
         // description that starts with the break goes to the else branch. If the break occurs only
-        // at the very end, split drops the trailing empty piece and metar_taf[1] throws.
+        // at the very end, the TAF piece is empty.
         if (desc.indexOf("<br><br>")>0){
-            metar_taf=desc.split("<br><br>");
+            metar_taf=desc.split("<br><br>", -1);
             metar_taf[0]=metar_taf[0].replace("<br>", " ");
             metar_taf[1]=metar_taf[1].replace("<br>", " ");
         }else {

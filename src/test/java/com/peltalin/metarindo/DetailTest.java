@@ -101,8 +101,8 @@ public class DetailTest {
         assertEquals("METAR|W 270°, varying 240° to 300°, 10 knots, Gust 20 knots|"
                 + "Few cumulonimbus at 2000 feet\nScattered clouds at 10000 feet|Light Rain|not avalaible|"
                 + "not avalaible|TL0800 4000 TSRA|not avalaible|not avalaible|" + WIII_METAR + "|", metarTab(open(0)));
-        // two weather groups: the sky line reads the first
-        assertEquals("SPECI|Variable (VRB), 3 knots|Broken clouds at 1200 feet|Light Rain|not avalaible|not avalaible|"
+        // two weather groups: the sky line reads both
+        assertEquals("SPECI|Variable (VRB), 3 knots|Broken clouds at 1200 feet|Light Rain, Mist|not avalaible|not avalaible|"
                 + "not avalaible|not avalaible|not avalaible|SPECI WARR 180615Z VRB03KT 3000 -RA BR BKN012 27/25 Q1009=|",
                 metarTab(open(1)));
         assertEquals("METAR|N 0°, 0 knots|no significant cloud (above 5000ft)| Fog|R. 05, 600m  to 1000m INCREASING|"

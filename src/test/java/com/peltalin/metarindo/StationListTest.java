@@ -79,6 +79,18 @@ public class StationListTest {
                 + main.getString(R.string.wi_direction_up) + "|n/a|n/a|n/a|n/a|n/a|n/a| TAF |", row(3));
     }
 
+    @Test
+    public void reportEndingInDoubleBreakWithoutTafIsListed() throws Exception {
+        start("<reports>" + FeedServer.report("Kualanamu", "WIMM",
+                "METAR WIMM 180600Z 00000KT 0800 FG NSC 24/24 Q1011=&lt;br&gt;&lt;br&gt;", "")
+                + FeedServer.report("Juanda", "WARR", "METAR WARR 180600Z 09008KT 9999 FEW018 30/24 Q1009=", "")
+                + "</reports>");
+        FeedServer.waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("METAR WIMM 180600Z 00000KT 0800 FG NSC 24/24 Q1011=",
+                text(list.getAdapter().getView(0, null, list), R.id.metar_raw));
+    }
+
     private AlertDialog waitForDialog() throws Exception {
         FeedServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         return (AlertDialog) ShadowDialog.getLatestDialog();
