@@ -39,24 +39,24 @@ public class DetailActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_detail);
 
-        TextView ic_awan = (TextView) findViewById(R.id.ic_awan_detail);
-        TextView awan = (TextView) findViewById(R.id.awan_detail);
-        TextView icao_iata = (TextView) findViewById(R.id.icao_iata_detail);
-        TextView nama_bandara = (TextView) findViewById(R.id.nama_bandara_detail);
-        TextView issued = (TextView) findViewById(R.id.issued);
-        TextView ic_winddir = (TextView) findViewById(R.id.ic_winddir_detail);
-        TextView winddir = (TextView) findViewById(R.id.winddir_detail);
-        TextView ic_windspeed = (TextView) findViewById(R.id.ic_windspeed_detail);
-        TextView windspeed = (TextView) findViewById(R.id.windspeed_detail);
-        TextView ic_visibility = (TextView) findViewById(R.id.ic_visibility_detail);
-        TextView visibility = (TextView) findViewById(R.id.visibility_detail);
-        TextView ic_altimeter = (TextView) findViewById(R.id.ic_altimeter_detail);
-        TextView altimeter = (TextView) findViewById(R.id.altimeter_detail);
-        TextView ic_celcius = (TextView) findViewById(R.id.ic_celcius_detail);
-        TextView celcius = (TextView) findViewById(R.id.celcius_detail);
-        TextView ic_dew = (TextView) findViewById(R.id.ic_dew_detail);
-        TextView dew = (TextView) findViewById(R.id.dew_detail);
-        TextView taf_aval = (TextView) findViewById(R.id.taf_aval_detail);
+        TextView ic_awan = findViewById(R.id.ic_awan_detail);
+        TextView awan = findViewById(R.id.awan_detail);
+        TextView icao_iata = findViewById(R.id.icao_iata_detail);
+        TextView nama_bandara = findViewById(R.id.nama_bandara_detail);
+        TextView issued = findViewById(R.id.issued);
+        TextView ic_winddir = findViewById(R.id.ic_winddir_detail);
+        TextView winddir = findViewById(R.id.winddir_detail);
+        TextView ic_windspeed = findViewById(R.id.ic_windspeed_detail);
+        TextView windspeed = findViewById(R.id.windspeed_detail);
+        TextView ic_visibility = findViewById(R.id.ic_visibility_detail);
+        TextView visibility = findViewById(R.id.visibility_detail);
+        TextView ic_altimeter = findViewById(R.id.ic_altimeter_detail);
+        TextView altimeter = findViewById(R.id.altimeter_detail);
+        TextView ic_celcius = findViewById(R.id.ic_celcius_detail);
+        TextView celcius = findViewById(R.id.celcius_detail);
+        TextView ic_dew = findViewById(R.id.ic_dew_detail);
+        TextView dew = findViewById(R.id.dew_detail);
+        TextView taf_aval = findViewById(R.id.taf_aval_detail);
 
         // The ic_ views hold glyph text drawn with this icon font. The plain value views keep the
         // default font.
@@ -110,15 +110,15 @@ public class DetailActivity extends AppCompatActivity {
         setIntent(intent_metar);
 
         //mytag
-        ViewGroup rootView = (ViewGroup) findViewById(R.id.tab);
+        ViewGroup rootView = findViewById(R.id.tab);
         // Inflated against rootView for its layout params but not attached there, so addView adds
         // it exactly once.
         View header = LayoutInflater.from(this).inflate(R.layout.metar_tag, rootView, false);
         rootView.addView(header);
 
         //navigasi
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab);
+        ViewPager viewPager = findViewById(R.id.viewpager);
+        SmartTabLayout viewPagerTab = findViewById(R.id.viewpagertab);
 
         // Tab order follows insertion: METAR, TAFOR, Cloud Type.
         FragmentPagerItems pages = new FragmentPagerItems(this);

@@ -37,8 +37,8 @@ public class FragmentCL extends Fragment{
 
         FragmentPagerItem.getPosition(getArguments());
 
-        ImageView imageView = (ImageView)getActivity().findViewById(R.id.image_satelit);
-        DownloadImageFromInternet imageTask = new DownloadImageFromInternet((ImageView)imageView);
+        ImageView imageView = getActivity().findViewById(R.id.image_satelit);
+        DownloadImageFromInternet imageTask = new DownloadImageFromInternet(imageView);
         imageTask.execute(getResources().getString(R.string.url_mtsat_cl));
     }
     /**

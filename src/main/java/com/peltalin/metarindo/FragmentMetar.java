@@ -31,22 +31,21 @@ public class FragmentMetar extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        DetailActivity detailActivity = ((DetailActivity) getActivity());
-        Intent i = detailActivity.getIntent();
+        Intent i = getActivity().getIntent();
 
         // Must not be null, since it is compared with equals right away.
         this.RAWMetar = i.getStringExtra("metarRaw");
 
-        metar_type_detail = (TextView) view.findViewById(R.id.metar_type_detail);
-        wind_detail = (TextView) view.findViewById(R.id.wind_detail);
-        cloud_detail = (TextView) view.findViewById(R.id.cloud_detail);
-        sky_detail = (TextView) view.findViewById(R.id.sky_detail);
-        runway_detail = (TextView) view.findViewById(R.id.runway_detail);
-        windshear_detail = (TextView) view.findViewById(R.id.windshear_detail);
-        tempo_detail = (TextView) view.findViewById(R.id.tempo_detail);
-        becmg_detail = (TextView) view.findViewById(R.id.becmg_detail);
-        remark_detail = (TextView) view.findViewById(R.id.remark_detail);
-        metar_detail = (TextView) view.findViewById(R.id.metar_detail);
+        metar_type_detail = view.findViewById(R.id.metar_type_detail);
+        wind_detail = view.findViewById(R.id.wind_detail);
+        cloud_detail = view.findViewById(R.id.cloud_detail);
+        sky_detail = view.findViewById(R.id.sky_detail);
+        runway_detail = view.findViewById(R.id.runway_detail);
+        windshear_detail = view.findViewById(R.id.windshear_detail);
+        tempo_detail = view.findViewById(R.id.tempo_detail);
+        becmg_detail = view.findViewById(R.id.becmg_detail);
+        remark_detail = view.findViewById(R.id.remark_detail);
+        metar_detail = view.findViewById(R.id.metar_detail);
 
         String wind = null, cloud = null, conditions = null, rvr = null, windsh = null,
                 metar_type = null, tempo = null, becmg = null, remark = null;

@@ -81,8 +81,7 @@ public class FragmentTAF extends Fragment {
         MainActivity.rewardedVideoAd.show(mAct, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                DetailActivity detailActivity = ((DetailActivity) getActivity());
-                Intent i = detailActivity.getIntent();
+                Intent i = getActivity().getIntent();
 
                 rawtaf_detail.setText(i.getStringExtra("tafRaw"));
                 rawtaf_detail.setTextColor(Color.BLACK);
@@ -123,11 +122,10 @@ public class FragmentTAF extends Fragment {
 
         FragmentPagerItem.getPosition(getArguments());
 
-        DetailActivity detailActivity = ((DetailActivity) getActivity());
-        Intent i = detailActivity.getIntent();
+        Intent i = getActivity().getIntent();
 
         this.RAWTAF = i.getStringExtra("tafRaw");
-        this.rawtaf_detail = (TextView) view.findViewById(R.id.taf_detail);
+        this.rawtaf_detail = view.findViewById(R.id.taf_detail);
 
         String info;
 

@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements
 		}
 
 		setContentView(R.layout.activity_main);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		// If the airport asset fails to load, icao_iatas keeps its earlier empty list, so every
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements
 		weatherFont = Typeface.createFromAsset(getAssets(),
 				"fonts/weathericons-regular-webfont.ttf");
 		// arr metar on create
-		list = (ListView) findViewById(R.id.list);
+		list = findViewById(R.id.list);
 		// The loader starts before the search listener and the click handler are attached. The
 		// adapter only exists once the load finishes, which is why onQueryTextChange checks for
 		// null.

@@ -74,26 +74,26 @@ public class hotlistAdapter extends BaseAdapter implements Filterable {
             vi = inflater.inflate(R.layout.hotlist, null);
         }
 
-        ic_awan = (TextView) vi.findViewById(R.id.ic_awan);
-        awan = (TextView) vi.findViewById(R.id.awan);
-        icao_iata= (TextView) vi.findViewById(R.id.icao_iata);
-        nama_bandara = (TextView) vi.findViewById(R.id.nama_bandara);
-        issued = (TextView) vi.findViewById(R.id.issued);
-        ic_winddir = (TextView) vi.findViewById(R.id.ic_winddir);
-        winddir = (TextView) vi.findViewById(R.id.winddir);
-        ic_windspeed = (TextView) vi.findViewById(R.id.ic_windspeed);
-        windspeed = (TextView) vi.findViewById(R.id.windspeed);
-        ic_visibility = (TextView) vi.findViewById(R.id.ic_visibility);
-        visibility = (TextView) vi.findViewById(R.id.visibility);
-        ic_altimeter = (TextView) vi.findViewById(R.id.ic_altimeter);
-        altimeter = (TextView) vi.findViewById(R.id.altimeter);
-        ic_celcius = (TextView) vi.findViewById(R.id.ic_celcius);
-        celcius = (TextView) vi.findViewById(R.id.celcius);
-        ic_dew = (TextView) vi.findViewById(R.id.ic_dew);
-        dew = (TextView) vi.findViewById(R.id.dew);
-        metarRaw = (TextView) vi.findViewById(R.id.metar_raw);
-        tafRaw = (TextView) vi.findViewById(R.id.taf_raw);
-        tafAval = (TextView) vi.findViewById(R.id.taf_aval);
+        ic_awan = vi.findViewById(R.id.ic_awan);
+        awan = vi.findViewById(R.id.awan);
+        icao_iata= vi.findViewById(R.id.icao_iata);
+        nama_bandara = vi.findViewById(R.id.nama_bandara);
+        issued = vi.findViewById(R.id.issued);
+        ic_winddir = vi.findViewById(R.id.ic_winddir);
+        winddir = vi.findViewById(R.id.winddir);
+        ic_windspeed = vi.findViewById(R.id.ic_windspeed);
+        windspeed = vi.findViewById(R.id.windspeed);
+        ic_visibility = vi.findViewById(R.id.ic_visibility);
+        visibility = vi.findViewById(R.id.visibility);
+        ic_altimeter = vi.findViewById(R.id.ic_altimeter);
+        altimeter = vi.findViewById(R.id.altimeter);
+        ic_celcius = vi.findViewById(R.id.ic_celcius);
+        celcius = vi.findViewById(R.id.celcius);
+        ic_dew = vi.findViewById(R.id.ic_dew);
+        dew = vi.findViewById(R.id.dew);
+        metarRaw = vi.findViewById(R.id.metar_raw);
+        tafRaw = vi.findViewById(R.id.taf_raw);
+        tafAval = vi.findViewById(R.id.taf_aval);
 
         MetarStruct metarStruct = ArrMetar.get(i);
 
