@@ -140,7 +140,7 @@ public class FragmentTAF extends Fragment {
                             // when a connection is available.
                             if (!CheckNetworkConnection.isConnectionAvailable(getActivity())) {
                                 SweetAlertDialog pDialog = new SweetAlertDialog(
-                                        getContext(), 4);
+                                        getContext(), SweetAlertDialog.CUSTOM_IMAGE_TYPE);
                                 pDialog
                                         .setTitleText("Internet Connection Error!")
                                         .setContentText("Internet Connection Error! Please connect to working Internet connection")
@@ -149,7 +149,7 @@ public class FragmentTAF extends Fragment {
                                         .show();
                             } else {
                                 SweetAlertDialog pDialog = new SweetAlertDialog(
-                                        getContext(), 4);
+                                        getContext(), SweetAlertDialog.CUSTOM_IMAGE_TYPE);
                                 pDialog
                                         .setTitleText("Attention")
                                         .setCustomImage(R.drawable.sw_dialog)

@@ -454,7 +454,7 @@ public class MainActivity extends AppCompatActivity implements
 									public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
 										paramAnonymousDialogInterface.cancel();
 
-										Toast.makeText(MainActivity.this, "Data Empty", 1).show();
+										Toast.makeText(MainActivity.this, "Data Empty", Toast.LENGTH_LONG).show();
 									}
 								});
 				localAlertDialog.create().show();
