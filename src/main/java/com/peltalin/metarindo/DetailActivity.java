@@ -155,9 +155,9 @@ public class DetailActivity extends AppCompatActivity {
             intent.setType("text/plain");
             // Shares the trimmed raw METAR with every "=" removed, e.g. "... NOSIG=" becomes "...
             // NOSIG".
-            String metarEmpati = RAWMetar.replace("=", "");
+            String metarText = RAWMetar.replace("=", "");
             intent.putExtra(Intent.EXTRA_SUBJECT, "RAW DATA");
-            intent.putExtra(Intent.EXTRA_TEXT, metarEmpati);
+            intent.putExtra(Intent.EXTRA_TEXT, metarText);
             startActivity(Intent.createChooser(intent, "Share RAW DATA to"));
             return true;
         }

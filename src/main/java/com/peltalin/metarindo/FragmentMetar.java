@@ -68,11 +68,11 @@ public class FragmentMetar extends Fragment {
             // 16 compass points, 22.5° apart, starting at N for 0°.
             final String[] windArray = {"N", "NNE", "NE", "ENE", "E", "ESE", "SE", "SSE", "S", "SSW", "SW", "WSW", "W", "WNW", "NW", "NNW"};
 
-            String holdwindArray = null,
+            String holdwindDir = null,
                     holdwindSpeed = null ,
                     holdwindGust = "",
                     holdwindVary = "",
-                    arrayWind = null;
+                    windText = null;
 
             //metarinfo
             metar_type = metar.getMetarType();
@@ -92,14 +92,14 @@ public class FragmentMetar extends Fragment {
 
             //wind arah
             if (wDir == -1){
-                holdwindArray = "Variable (VRB)";
+                holdwindDir = "Variable (VRB)";
             }else if(wDir == -2){
-                holdwindArray = "";
+                holdwindDir = "";
             }else{
                 // For example, 200/22.5 = 8.89 rounds to 9, giving SSW. 350/22.5 = 15.56 rounds to
                 // 16, and % 16 wraps it to 0, giving N.
                 int windIndex = (int)Math.round(wDir/22.5);
-                holdwindArray = windArray[windIndex % 16] + " " + metarVar.getWindDir() + "°";
+                holdwindDir = windArray[windIndex % 16] + " " + metarVar.getWindDir() + "°";
             }
 
             //wind speed
@@ -109,10 +109,10 @@ public class FragmentMetar extends Fragment {
                 holdwindSpeed = ", " + metarVar.getWindMinSpeed() + " knots";
             }
 
-            arrayWind = holdwindArray + holdwindVary + holdwindSpeed + holdwindGust;
+            windText = holdwindDir + holdwindVary + holdwindSpeed + holdwindGust;
             // Fires only when every part is empty, e.g. no direction, no speed, no gust and no
             // range.
-            wind = arrayWind.trim().length() == 0 ? "not avalaible" : arrayWind;
+            wind = windText.trim().length() == 0 ? "not avalaible" : windText;
 
             //rvr
             String lineRVR = metar.getRVRs().toString().trim();
@@ -124,22 +124,22 @@ public class FragmentMetar extends Fragment {
                 // A comma after position 0 means several entries; each is formatted alike and they
                 // are joined with newlines.
                 if (lineRVR.indexOf(",") > 0) {
-                    String[] rvrsBants = lineRVR.split(",");
-                    for (int z = 0; z < rvrsBants.length; z++) {
-                        String test = rvrsBants[z];
-                        String[] rvrsbcksArry = test.split("@");
-                        String holdrvr = "R. "+ rvrsbcksArry[0] + ", " + rvrsbcksArry[1] + "m ";
+                    String[] rvrGroups = lineRVR.split(",");
+                    for (int z = 0; z < rvrGroups.length; z++) {
+                        String test = rvrGroups[z];
+                        String[] rvrFields = test.split("@");
+                        String holdrvr = "R. "+ rvrFields[0] + ", " + rvrFields[1] + "m ";
 
-                        String rvrplmnsbrp = rvrsbcksArry[2];
+                        String rvrMaxRange = rvrFields[2];
                         // A second distance of "0" gives a single value; otherwise it is shown as
                         // "to Xm". A "null" suffix is left out.
-                        if (rvrplmnsbrp.equals("0")) {
-                            if (!rvrsbcksArry[3].equals("null"))
-                                holdrvr += rvrsbcksArry[3] ;
+                        if (rvrMaxRange.equals("0")) {
+                            if (!rvrFields[3].equals("null"))
+                                holdrvr += rvrFields[3] ;
                         } else {
-                            holdrvr += " to " + rvrsbcksArry[2] + "m " ;
-                            if (!rvrsbcksArry[3].equals("null"))
-                                holdrvr += rvrsbcksArry[3] ;
+                            holdrvr += " to " + rvrFields[2] + "m " ;
+                            if (!rvrFields[3].equals("null"))
+                                holdrvr += rvrFields[3] ;
                         }
 
                         if (z > 0) {
@@ -150,17 +150,17 @@ public class FragmentMetar extends Fragment {
                     }
                     rvr = rvrToString.toString();
                 } else {
-                    String[] rvrsbcksArry = lineRVR.split("@");
-                    String holdrvr = "R. "+ rvrsbcksArry[0] + ", " + rvrsbcksArry[1] + "m ";
+                    String[] rvrFields = lineRVR.split("@");
+                    String holdrvr = "R. "+ rvrFields[0] + ", " + rvrFields[1] + "m ";
 
-                    String rvrplmnsbrp = rvrsbcksArry[2];
-                    if (rvrplmnsbrp.equals("0")) {
-                        if (!rvrsbcksArry[3].equals("null"))
-                            holdrvr += rvrsbcksArry[3] ;
+                    String rvrMaxRange = rvrFields[2];
+                    if (rvrMaxRange.equals("0")) {
+                        if (!rvrFields[3].equals("null"))
+                            holdrvr += rvrFields[3] ;
                     } else {
-                        holdrvr += " to " + rvrsbcksArry[2] + "m " ;
-                        if (!rvrsbcksArry[3].equals("null"))
-                            holdrvr += rvrsbcksArry[3] ;
+                        holdrvr += " to " + rvrFields[2] + "m " ;
+                        if (!rvrFields[3].equals("null"))
+                            holdrvr += rvrFields[3] ;
                     }
                     rvr = holdrvr;
                 }
@@ -187,45 +187,45 @@ public class FragmentMetar extends Fragment {
             } else {
                 lineClouds = lineClouds.replace("[", "").replace("]", "");
                 if (lineClouds.indexOf(",") > 0) {
-                    String[] cloudsBants = lineClouds.split(",");
-                    for (int y = 0; y < cloudsBants.length; y++) {
-                        String test = cloudsBants[y];
+                    String[] cloudGroups = lineClouds.split(",");
+                    for (int y = 0; y < cloudGroups.length; y++) {
+                        String test = cloudGroups[y];
                         // Each layer splits on "@" into cover, height and type. An unknown cover
                         // adds no word, and a "null" or unknown type keeps "clouds".
-                        String[] cloudsbcksArry = test.split("@");
+                        String[] cloudFields = test.split("@");
                         String holdcloud = "";
-                        if (cloudsbcksArry[0].trim().equals("FEW")) {
+                        if (cloudFields[0].trim().equals("FEW")) {
                             holdcloud += "Few ";
-                        } else if (cloudsbcksArry[0].trim().equals("SCT")) {
+                        } else if (cloudFields[0].trim().equals("SCT")) {
                             holdcloud += "Scattered ";
-                        } else if (cloudsbcksArry[0].trim().equals("BKN")) {
+                        } else if (cloudFields[0].trim().equals("BKN")) {
                             holdcloud += "Broken ";
-                        } else if (cloudsbcksArry[0].trim().equals("OVC")) {
+                        } else if (cloudFields[0].trim().equals("OVC")) {
                             holdcloud += "Overcast ";
                         }
 
                         // the cloud type replaces the generic "clouds" word
                         String cloudType = "clouds ";
-                        if (!cloudsbcksArry[2].trim().equals("null")) {
-                            if (cloudsbcksArry[2].trim().equals("CB")) {
+                        if (!cloudFields[2].trim().equals("null")) {
+                            if (cloudFields[2].trim().equals("CB")) {
                                 cloudType = "cumulonimbus ";
-                            } else if (cloudsbcksArry[2].trim().equals("CBMM")) {
+                            } else if (cloudFields[2].trim().equals("CBMM")) {
                                 cloudType = "cumulonimbus mammatus ";
-                            } else if (cloudsbcksArry[2].trim().equals("TCU")) {
+                            } else if (cloudFields[2].trim().equals("TCU")) {
                                 cloudType = "towering cumulonimbus ";
-                            } else if (cloudsbcksArry[2].trim().equals("CC")) {
+                            } else if (cloudFields[2].trim().equals("CC")) {
                                 cloudType = "cloud lightning ";
-                            } else if (cloudsbcksArry[2].trim().equals("CA")) {
+                            } else if (cloudFields[2].trim().equals("CA")) {
                                 cloudType = "Cloud air lightning ";
-                            } else if (cloudsbcksArry[2].trim().equals("AAC")) {
+                            } else if (cloudFields[2].trim().equals("AAC")) {
                                 cloudType = "altocumulus castellanus ";
-                            } else if (cloudsbcksArry[2].trim().equals("CLD")) {
+                            } else if (cloudFields[2].trim().equals("CLD")) {
                                 cloudType = "rotor clouds ";
-                            } else if (cloudsbcksArry[2].trim().equals("CG")) {
+                            } else if (cloudFields[2].trim().equals("CG")) {
                                 cloudType = "cloud ground lightning ";
                             }
                         }
-                        holdcloud += cloudType + "at " + cloudsbcksArry[1] + " feet";
+                        holdcloud += cloudType + "at " + cloudFields[1] + " feet";
 
                         if (y > 0) {
                             cloudsToString.append("\n").append(holdcloud);
@@ -235,39 +235,39 @@ public class FragmentMetar extends Fragment {
                     }
                     cloud = cloudsToString.toString();
                 } else {
-                    String[] cloudsbcksArry = lineClouds.split("@");
+                    String[] cloudFields = lineClouds.split("@");
                     String holdcloud = "";
-                    if (cloudsbcksArry[0].trim().equals("FEW")) {
+                    if (cloudFields[0].trim().equals("FEW")) {
                         holdcloud += "Few ";
-                    } else if (cloudsbcksArry[0].trim().equals("SCT")) {
+                    } else if (cloudFields[0].trim().equals("SCT")) {
                         holdcloud += "Scattered ";
-                    } else if (cloudsbcksArry[0].trim().equals("BKN")) {
+                    } else if (cloudFields[0].trim().equals("BKN")) {
                         holdcloud += "Broken ";
-                    } else if (cloudsbcksArry[0].trim().equals("OVC")) {
+                    } else if (cloudFields[0].trim().equals("OVC")) {
                         holdcloud += "Overcast ";
                     }
 
                     String cloudType = "clouds ";
-                    if (!cloudsbcksArry[2].trim().equals("null")) {
-                        if (cloudsbcksArry[2].trim().equals("CB")) {
+                    if (!cloudFields[2].trim().equals("null")) {
+                        if (cloudFields[2].trim().equals("CB")) {
                             cloudType = "cumulonimbus ";
-                        } else if (cloudsbcksArry[2].trim().equals("CBMM")) {
+                        } else if (cloudFields[2].trim().equals("CBMM")) {
                             cloudType = "cumulonimbus mammatus ";
-                        } else if (cloudsbcksArry[2].trim().equals("TCU")) {
+                        } else if (cloudFields[2].trim().equals("TCU")) {
                             cloudType = "towering Cumulonimbus ";
-                        } else if (cloudsbcksArry[2].trim().equals("CC")) {
+                        } else if (cloudFields[2].trim().equals("CC")) {
                             cloudType = "cloud lightning ";
-                        } else if (cloudsbcksArry[2].trim().equals("CA")) {
+                        } else if (cloudFields[2].trim().equals("CA")) {
                             cloudType = "cloud air lightning ";
-                        } else if (cloudsbcksArry[2].trim().equals("AAC")) {
+                        } else if (cloudFields[2].trim().equals("AAC")) {
                             cloudType = "altocumulus castellanus ";
-                        } else if (cloudsbcksArry[2].trim().equals("CLD")) {
+                        } else if (cloudFields[2].trim().equals("CLD")) {
                             cloudType = "rotor Clouds ";
-                        } else if (cloudsbcksArry[2].trim().equals("CG")) {
+                        } else if (cloudFields[2].trim().equals("CG")) {
                             cloudType = "cloud ground lightning ";
                         }
                     }
-                    holdcloud += cloudType + "at " + cloudsbcksArry[1] + " feet";
+                    holdcloud += cloudType + "at " + cloudFields[1] + " feet";
                     cloud = holdcloud;
                 }
             }
@@ -283,21 +283,21 @@ public class FragmentMetar extends Fragment {
                 // is skipped, and present ones are joined with spaces after title-casing; groups
                 // are separated by commas.
                 for (String lineCondition : lineConditions.split(",")) {
-                    String[] conditionBcks = lineCondition.split("@");
+                    String[] conditionFields = lineCondition.split("@");
                     if (!conditions.isEmpty()) {
                         conditions += ",";
                     }
 
-                    if (!conditionBcks[0].trim().equals("null")) {
-                        String holdIntensity = conditionBcks[0].trim();
+                    if (!conditionFields[0].trim().equals("null")) {
+                        String holdIntensity = conditionFields[0].trim();
                         conditions += (conditions.isEmpty() ? "" : " ") + toUpper(holdIntensity);
                     }
-                    if (!conditionBcks[1].trim().equals("null")) {
-                        String holdLowShallow = conditionBcks[1].trim();
-                        conditions += " " + toUpper(holdLowShallow);
+                    if (!conditionFields[1].trim().equals("null")) {
+                        String holdDescriptor = conditionFields[1].trim();
+                        conditions += " " + toUpper(holdDescriptor);
                     }
-                    if (!conditionBcks[2].trim().equals("null")) {
-                        String holdPhenomena = conditionBcks[2].trim();
+                    if (!conditionFields[2].trim().equals("null")) {
+                        String holdPhenomena = conditionFields[2].trim();
                         conditions += " " + toUpper(holdPhenomena);
                     }
                 }

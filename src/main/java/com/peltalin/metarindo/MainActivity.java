@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements
 	protected Typeface weatherFont;
 	/**
 	 * Static so the static ad loader can reach it; it is set to the application context in
-	 * onCreate, so loadAdInnertia must not run before that.
+	 * onCreate, so loadInterstitialAd must not run before that.
 	 */
 	public static Context context;
 	ArrayList<MetarStruct> arrMetar = new ArrayList<>();
@@ -97,14 +97,14 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Shows the cached interstitial over the given activity if one is ready. Loading is
-     * asynchronous, so the retry after loadAdInnertia normally finds the field still null and shows
+     * asynchronous, so the retry after loadInterstitialAd normally finds the field still null and shows
      * nothing on this call.
      */
     public void displayInterstitial(Activity activity) {
         if (interstitial != null) {
             interstitial.show(activity);
         } else {
-			loadAdInnertia();
+			loadInterstitialAd();
 			if(interstitial!=null){
 				interstitial.show(activity);
 			}
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements
 	 * new AdRequest and overwrites the public adRequest.
 	 */
 	@SuppressLint("ClickableViewAccessibility")
-	public static void loadAdInnertia() {
+	public static void loadInterstitialAd() {
 		adRequest = new AdRequest.Builder().build();
 		InterstitialAd.load(context,
 				context.getString(R.string.metarindo_admob_interstitial_id), adRequest,
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity implements
 				icao_iata_ok = txtIcaoIata.getText().toString(),
 				nama_ok = txtNamaBandara.getText().toString(),
 
-				icao_winddir = txt_ic_winddir.getText().toString(),
+				icon_winddir = txt_ic_winddir.getText().toString(),
 				dir_winddir = txt_winddir.getText().toString(),
 				speed_winddir = txt_windspeed.getText().toString(),
 				visi_ok = txt_visibility.getText().toString(),
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements
 				b.putString("nama_bandara", nama_ok);
 				b.putString("issued", issued_waktu);
 
-				b.putString("ic_winddir", icao_winddir);
+				b.putString("ic_winddir", icon_winddir);
 				b.putString("winddir", dir_winddir);
 				b.putString("windspeed", speed_winddir);
 
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements
 
 		// Load an ad.
 		FragmentTAF.loadRewardedVideoAd();
-		MainActivity.loadAdInnertia();
+		MainActivity.loadInterstitialAd();
 	}
 
 	// xml to list
@@ -415,14 +415,14 @@ public class MainActivity extends AppCompatActivity implements
 						.setCancelable(false)
 						.setPositiveButton("Exit",
 								new DialogInterface.OnClickListener() { // 1st
-									public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+									public void onClick(DialogInterface dialog, int which) {
 										finish();
 									}
 								})
 						.setNegativeButton("Retry",
 								new DialogInterface.OnClickListener() { // 2nd
-									public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-										paramAnonymousDialogInterface.cancel();
+									public void onClick(DialogInterface dialog, int which) {
+										dialog.cancel();
 
 										// Old rows are cleared before reloading because getXML
 										// appends to arrMetar. Without this, refreshing would
@@ -445,14 +445,14 @@ public class MainActivity extends AppCompatActivity implements
 						.setCancelable(false)
 						.setPositiveButton("Yes",
 								new DialogInterface.OnClickListener() { // 1st
-									public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+									public void onClick(DialogInterface dialog, int which) {
 										finish();
 									}
 								})
 						.setNegativeButton("No",
 								new DialogInterface.OnClickListener() { // 2nd
-									public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-										paramAnonymousDialogInterface.cancel();
+									public void onClick(DialogInterface dialog, int which) {
+										dialog.cancel();
 
 										Toast.makeText(MainActivity.this, "Data Empty", Toast.LENGTH_LONG).show();
 									}

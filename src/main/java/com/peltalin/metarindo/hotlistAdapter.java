@@ -167,7 +167,7 @@ public class hotlistAdapter extends BaseAdapter implements Filterable {
             metar_clr=metar.getClouds().toString();
 
             //weather condition
-            String icao_wind="",wind_speed="",visibilitys="",pressrs="", cels="",delvs="";
+            String wind_dir="",wind_speed="",visibilitys="",pressrs="", cels="",dew_point="";
             String ch_intensity,ch_descriptor,ch_phenomenon;
             // Compares the list's toString output, so "[]" means no weather groups. Each group's
             // text is expected as intensity@descriptor@phenomenon; with several groups only the
@@ -376,10 +376,10 @@ public class hotlistAdapter extends BaseAdapter implements Filterable {
             // -1 means variable wind and -2 means no direction given.
             if (deg==-1){
                 ic_winddir.setText(activity.getString(R.string.wi_refresh));
-                icao_wind="VRB";
+                wind_dir="VRB";
             }else if (deg==-2){
                 ic_winddir.setText(activity.getString(R.string.wi_direction_up_right));
-                icao_wind="n/a";
+                wind_dir="n/a";
             }else {
                 // Splits the compass into 16 sectors of 22.5°, e.g. 100° / 22.5 = 4.44, rounded to
                 // 4. sector % 16 folds 360° back to 0. The arrow points the way the wind blows
@@ -402,9 +402,9 @@ public class hotlistAdapter extends BaseAdapter implements Filterable {
                 }else {
                     ic_winddir.setText(activity.getString(R.string.wi_direction_down_right));
                 }
-                icao_wind=metarWind.getWindDir()+"\u00B0";
+                wind_dir=metarWind.getWindDir()+"\u00B0";
             }
-            winddir.setText(icao_wind);
+            winddir.setText(wind_dir);
 
             //wind speed
             int ichk_wind=metarWind.getWindMinSpeed();
@@ -459,11 +459,11 @@ public class hotlistAdapter extends BaseAdapter implements Filterable {
             celcius.setText(cels);
             //dew point
             if (metarTemp.getDewPoint()==-1){
-                delvs="n/a";
+                dew_point="n/a";
             }else{
-                delvs=metarTemp.getDewPoint()+"\u00B0C";
+                dew_point=metarTemp.getDewPoint()+"\u00B0C";
             }
-            dew.setText(delvs);
+            dew.setText(dew_point);
         }else {
             // With no METAR part, every field is reset, because a reused row view would otherwise
             // keep the previous station's values.
