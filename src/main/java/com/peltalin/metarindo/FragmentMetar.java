@@ -126,8 +126,7 @@ public class FragmentMetar extends Fragment {
                 if (lineRVR.indexOf(",") > 0) {
                     String[] rvrGroups = lineRVR.split(",");
                     for (int z = 0; z < rvrGroups.length; z++) {
-                        String test = rvrGroups[z];
-                        String[] rvrFields = test.split("@");
+                        String[] rvrFields = rvrGroups[z].split("@");
                         String holdrvr = "R. "+ rvrFields[0] + ", " + rvrFields[1] + "m ";
 
                         String rvrMaxRange = rvrFields[2];
@@ -189,10 +188,9 @@ public class FragmentMetar extends Fragment {
                 if (lineClouds.indexOf(",") > 0) {
                     String[] cloudGroups = lineClouds.split(",");
                     for (int y = 0; y < cloudGroups.length; y++) {
-                        String test = cloudGroups[y];
                         // Each layer splits on "@" into cover, height and type. An unknown cover
                         // adds no word, and a "null" or unknown type keeps "clouds".
-                        String[] cloudFields = test.split("@");
+                        String[] cloudFields = cloudGroups[y].split("@");
                         String holdcloud = "";
                         if (cloudFields[0].trim().equals("FEW")) {
                             holdcloud += "Few ";
@@ -350,9 +348,8 @@ public class FragmentMetar extends Fragment {
         for(int i = 0; i < split.length; i++){
             char[] chars = split[i].trim().toCharArray();
             chars[0] = Character.toUpperCase(chars[0]);
-            buff.append((new String(chars))).append(" ");
+            buff.append(new String(chars)).append(" ");
         }
-        String hasilKata = buff.toString().trim();
-        return hasilKata;
+        return buff.toString().trim();
     }
 }

@@ -40,9 +40,7 @@ import com.google.android.ump.UserMessagingPlatform;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -469,13 +467,9 @@ public class MainActivity extends AppCompatActivity implements
 
 		// parsing xml
 		private String getXML() {
-			Calendar c = Calendar.getInstance();
-			SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
-
 			try {
 
-				String URL = MainActivity.this.getResources().getString(R.string.url_source_metar);
-				URL obj = new URL(URL);
+				URL obj = new URL(MainActivity.this.getResources().getString(R.string.url_source_metar));
 
 				DocumentBuilderFactory dbf = DocumentBuilderFactory
 						.newInstance();
@@ -489,8 +483,6 @@ public class MainActivity extends AppCompatActivity implements
 
 				doc.getDocumentElement().normalize();
 				NodeList nodeList = doc.getElementsByTagName("report");
-
-				MetarStruct metarStruct = new MetarStruct();
 
 				int nodeLength = nodeList.getLength();
 
@@ -506,7 +498,7 @@ public class MainActivity extends AppCompatActivity implements
 						   lastObservation, lastForecast;
 
 					// init struct
-					metarStruct = new MetarStruct();
+					MetarStruct metarStruct = new MetarStruct();
 
 					// get data
 					Element fstElmnt = (Element) node;
