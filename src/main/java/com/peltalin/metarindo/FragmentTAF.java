@@ -78,7 +78,7 @@ public class FragmentTAF extends Fragment {
         });
         // The TAF replaces the prompt only in the reward callback; closing the ad early leaves the
         // red prompt.
-        MainActivity.rewardedVideoAd.show(mAct, new OnUserEarnedRewardListener() {
+        MainActivity.rewardedVideoAd.show(getActivity(), new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                 Intent i = getActivity().getIntent();

@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads (not served here): every load delivers an ad, later on the main
-// looper as a real load does; show draws nothing and reports shown, then dismissed.
+// looper as a real load does; show fails without an activity, else draws nothing and reports shown,
+// then dismissed.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -24,6 +26,13 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        // an ad shows over an activity: without one it fails to show
+        if (activity == null) {
+            if (callback != null) {
+                callback.onAdFailedToShowFullScreenContent(new AdError());
+            }
+            return;
+        }
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
             callback.onAdDismissedFullScreenContent();

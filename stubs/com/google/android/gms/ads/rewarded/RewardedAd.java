@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads (not served here): every load delivers an ad, later on the main
-// looper as a real load does; show draws nothing, reports shown, grants the reward, then dismissed.
+// looper as a real load does; show fails without an activity, else draws nothing, reports shown,
+// grants the reward, then dismissed.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
@@ -25,6 +27,13 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        // an ad shows over an activity: without one it fails to show
+        if (activity == null) {
+            if (callback != null) {
+                callback.onAdFailedToShowFullScreenContent(new AdError());
+            }
+            return;
+        }
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
         }
