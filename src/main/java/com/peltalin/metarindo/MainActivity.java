@@ -95,8 +95,8 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Shows the cached interstitial over the given activity if one is ready. Loading is
-     * asynchronous, so the retry after loadInterstitialAd normally finds the field still null and shows
-     * nothing on this call.
+     * asynchronous, so the retry after loadInterstitialAd normally finds the field still null and
+     * shows nothing on this call.
      */
     public void displayInterstitial(Activity activity) {
         if (interstitial != null) {
